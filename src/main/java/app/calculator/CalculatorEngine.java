@@ -264,7 +264,7 @@ public class CalculatorEngine {
     }
 
     public String evaluate() {
-        String[] tokenize = ExpressionEvaluator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
+        String[] tokenize = RpnCalculator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
         String str = "";
 
         for (int i = 0; tokenize.length > i; i++) {
@@ -275,7 +275,7 @@ public class CalculatorEngine {
 
         try {
             // Rounded to 9 decimal places with HALF_UP (mode 4).
-            BigDecimal scale = new BigDecimal(ExpressionEvaluator.evaluate(str.substring(0, str.length() - 1))).setScale(9, 4);
+            BigDecimal scale = new BigDecimal(RpnCalculator.evaluate(str.substring(0, str.length() - 1))).setScale(9, 4);
             // Whole values are printed without a fraction, e.g. 4.000000000 becomes "4".
             if (scale.doubleValue() % 1.0d == 0.0d) {
                 str2 = scale.toBigInteger().toString();

@@ -572,7 +572,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
     private void onEqualsClick(View view) {
         FragmentActivity activity = getActivity();
         if(activity instanceof ResultCallback) {
-            ((ResultCallback)activity).onResult();
+            ((ResultCallback)activity).onEqualsPressed();
         }
         displayView.setText(getExpressionText());
     }

@@ -62,12 +62,12 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         // Inflated into a fresh FrameLayout instead of the container, so the view gets that
-        // FrameLayout's layout params while being returned unattached; s() is the host activity.
-        rootView = layoutInflater.inflate(R.layout.fragment_calculator2, new FrameLayout(s()));
+        // FrameLayout's layout params while being returned unattached.
+        rootView = layoutInflater.inflate(R.layout.fragment_calculator2, new FrameLayout(requireActivity()));
 
         /*getting the screen resolution*/
-        screenWidth = s().getResources().getDisplayMetrics().widthPixels;
-        densityDpi = s().getResources().getDisplayMetrics().densityDpi;
+        screenWidth = requireActivity().getResources().getDisplayMetrics().widthPixels;
+        densityDpi = requireActivity().getResources().getDisplayMetrics().densityDpi;
         // screenWidth / densityDpi is integer division, so width is truncated to whole inches
         // first; e.g. 1080 px at 420 dpi gives 2, times 49 times (1 - e^-1) ≈ 0.632 gives 61.
         fontSize = (int) ((screenWidth / densityDpi * fontScale) * (1.0 - Math.exp(-1.0)));
@@ -77,7 +77,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         // Runs before the engine exists: the first page is loaded with an empty mathExpression.
         setupWebView();
 
-        engine = new CalculatorEngine(this, s());
+        engine = new CalculatorEngine(this, requireActivity());
 
         bindViews();
         setClickListeners();
@@ -290,7 +290,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
 
     private void onEqualsClick(View view) {
 
-        FragmentActivity activity = s();
+        FragmentActivity activity = requireActivity();
         // The host activity is told only if it implements ResultCallback; otherwise the click just
         // shows the result.
         if (activity instanceof ResultCallback) {

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.A_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -24,7 +24,7 @@ public class PagerFragment extends Fragment {
     //Lets you change the current calculator page
     private ViewPager pager;
     //Listener added to the pager
-    private ViewPager.j_2 pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
 
     /** Sets the page the pager starts on.
      *
@@ -43,16 +43,16 @@ public class PagerFragment extends Fragment {
         //Gets a reference to the ViewPager.
         pager = view.findViewById(R.id.pager);
         //Assigns the ViewPager to the PageAdapter class.
-        pager.setAdapter(new PageAdapter(H()));
+        pager.setAdapter(new PageAdapter(getChildFragmentManager()));
         // startPage is read only here, so calling setStartPage after the view exists does not move
         // this pager.
         pager.setCurrentItem(startPage);
 
         //Sets a depth page transformer.
-        pager.N(true, new TransitionPageTransformer(TransitionPageTransformer.TransformType.DEPTH));
+        pager.setPageTransformer(true, new TransitionPageTransformer(TransitionPageTransformer.TransformType.DEPTH));
 
         //Sets the listener for ViewPager
-        pager.b(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         return view;
     }
 
@@ -61,7 +61,7 @@ public class PagerFragment extends Fragment {
      *  and update the listener.
      * @param listener The listener added to the pager when its view is created.
      */
-    public void setPageChangeListener(ViewPager.j_2 listener) {
+    public void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
         // The field is handed to the pager only in onCreateView. Call this before the view is
         // created; a later call does not reach an existing pager.
         this.pageListener = listener;
@@ -79,7 +79,7 @@ public class PagerFragment extends Fragment {
 
     /** Supplies the two calculator fragments to the calculator's ViewPager.
      */
-    public class PageAdapter extends A_2 {
+    public class PageAdapter extends FragmentPagerAdapter {
 
         /**
          * Creates a new instance of PageAdapter

@@ -58,4 +58,20 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    this.target = null;
+
+    target.basicButton = null;
+    target.advancedButton = null;
+
+    basicButtonView.setOnClickListener(null);
+    basicButtonView = null;
+    advancedButtonView.setOnClickListener(null);
+    advancedButtonView = null;
+    settingButtonView.setOnClickListener(null);
+    settingButtonView = null;
+  }
 }

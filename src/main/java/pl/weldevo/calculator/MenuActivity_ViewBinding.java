@@ -119,4 +119,36 @@ public class MenuActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MenuActivity target = this.target;
+    this.target = null;
+
+    target.aboutUsLayout = null;
+    target.moreAppsLayouts = null;
+    target.ads1 = null;
+    target.ads2 = null;
+    target.ads3 = null;
+    target.ads4 = null;
+    target.ads5 = null;
+    target.ads6 = null;
+
+    rateUsView.setOnClickListener(null);
+    rateUsView = null;
+    aboutUsView.setOnClickListener(null);
+    aboutUsView = null;
+    moreAppsView.setOnClickListener(null);
+    moreAppsView = null;
+    weldevoView.setOnClickListener(null);
+    weldevoView = null;
+    facebookView.setOnClickListener(null);
+    facebookView = null;
+    twitterView.setOnClickListener(null);
+    twitterView = null;
+    youtubeView.setOnClickListener(null);
+    youtubeView = null;
+    noAdsView.setOnClickListener(null);
+    noAdsView = null;
+  }
 }
