@@ -48,12 +48,12 @@ public class CalculatorEngine {
         String[] strArr = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "π", "e"};
         String[] strArr2 = {"(", "{l", "{s", "{c", "{t", "√", "π", "e"};
 
-        // Implicit multiplication is inserted only at the first match of each digit/token pair, so
-        // a pair repeated later in the string keeps no '*'.
+        // Implicit multiplication is inserted at every match of each digit/token pair.
         for (int i = 0; 12 > i; i++) {
             for (int i2 = 0; 8 > i2; i2++) {
-                if (str.contains(strArr[i] + strArr2[i2])) {
-                    int indexOf = str.indexOf(strArr[i] + strArr2[i2]) + 1;
+                int indexOf = str.indexOf(strArr[i] + strArr2[i2]);
+                while (indexOf != -1) {
+                    indexOf++;
                     String substring = str.substring(0, indexOf);
                     String substring2 = str.substring(indexOf);
                     // No '*' after a log base, as in log_2(, or after an exponent such as √^2(,
@@ -63,21 +63,14 @@ public class CalculatorEngine {
                     } else {
                         str = substring + "*" + substring2;
                     }
+                    indexOf = str.indexOf(strArr[i] + strArr2[i2], indexOf);
                 }
             }
 
-            if (str.contains(")" + strArr[i])) {
-                int indexOf2 = str.indexOf(")" + strArr[i]) + 1;
-                str = str.substring(0, indexOf2) + "*" + str.substring(indexOf2);
-            }
+            str = str.replace(")" + strArr[i], ")*" + strArr[i]);
         }
-        // Only the first ")(" gets a '*'.
-        if (str.contains(")(")) {
-            int indexOf3 = str.indexOf(")(") + 1;
-            return str.substring(0, indexOf3) + "*" + str.substring(indexOf3);
-        }
-
-        return str;
+        // Every ")(" gets a '*'.
+        return str.replace(")(", ")*(");
     }
 
     /* ------- Helpers ------- */
@@ -264,16 +257,17 @@ public class CalculatorEngine {
     }
 
     public String evaluate() {
-        String[] tokenize = RpnCalculator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
         String str = "";
-
-        for (int i = 0; tokenize.length > i; i++) {
-            str = str + tokenize[i] + " ";
-        }
-
         String str2;
 
         try {
+            // A bad expression, such as a lone '-' that tokenize cannot join, ends in the toast below.
+            String[] tokenize = RpnCalculator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
+
+            for (int i = 0; tokenize.length > i; i++) {
+                str = str + tokenize[i] + " ";
+            }
+
             // Rounded to 9 decimal places with HALF_UP (mode 4).
             BigDecimal scale = new BigDecimal(RpnCalculator.evaluate(str.substring(0, str.length() - 1))).setScale(9, 4);
             // Whole values are printed without a fraction, e.g. 4.000000000 becomes "4".

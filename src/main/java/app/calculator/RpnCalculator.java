@@ -133,18 +133,15 @@ public class RpnCalculator {
                 stack.push(Math.sin(angle));
             } else if (t.equals("!")) {
                 System.out.print("Operate\t\t");
-                int v = 0;
+                double v = 0;
                 Double v1 = stack.pop();
-                // Only whole values are multiplied down to 1, so 4 gives 4*3*2*1 = 24. A
-                // fractional value pushes 0.
+                // Only whole values are multiplied down to 1, so 4 gives 4*3*2*1 = 24 and 0 gives 1.
+                // A fractional value pushes 0.
                 if (v1 % 1 == 0) {
+                    v = 1;
                     int nHold = v1.intValue();
                     for (int i = nHold; i > 0; i--) {
-                        if (v == 0) {
-                            v = i;
-                        } else {
-                            v *= i;
-                        }
+                        v *= i;
                     }
                 }
                 stack.push((double)v);
