@@ -193,7 +193,9 @@ public class CalculatorEngine {
         // numbers.
         if (!expression.equals("") || !(c == '+' || c == '*' || c == '/' || c == '%')) {
             if (isReplacingOperator(c)) {
-                backspace();
+                // The placeholders are already stripped, so the old operator, if any, is cut here and
+                // not through backspace, which would strip them again.
+                expression = expression.replaceFirst(".$", "");
             }
 
             expression = expression + c;

@@ -274,7 +274,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
     private void updateButtonStates(String s) {
         // These patterns cover an open function, log or root argument ending in digits. In that
         // state the toggle pulses so the group can be closed.
-        if(s.matches(".*[sin\\cos\\tg\\ctg]\\(\\d+$") || s.matches(".*log\\_\\d+$") || s.matches(".*log\\_\\d+\\(\\d+$") || s.matches(".*\u221a\\^\\d+$") || s.matches(".*\u221a\\^\\d+\\(\\d+$") || s.matches(".*/\\(\\d+$") || s.matches(".*log\\_\\e$") || s.matches(".*log\\_\\e\\(\\d+$")) {
+        if(s.matches(".*[sin\\cos\\tg\\ctg]\\(\\d+$") || s.matches(".*log\\_\\d+$") || s.matches(".*log\\_\\d+\\(\\d+$") || s.matches(".*\u221a\\^\\d+$") || s.matches(".*\u221a\\^\\d+\\(\\d+$") || s.matches(".*/\\(\\d+$") || s.matches(".*log\\_e$") || s.matches(".*log\\_e\\(\\d+$")) {
             startPulse();
         } else {
             stopPulse();
@@ -286,17 +286,18 @@ public class CalculatorFragment extends Fragment implements EquationListener {
             setOperatorButtonsEnabled(false);
         }
 
-        if(!s.matches("(.*\\d$)") || (s.matches("(.*\\d+\\.\\d+$)"))) {
-            buttonDecimal.setEnabled(false);
-        } else {
-            buttonDecimal.setEnabled(true);
-        }
-
         if(s.endsWith(")")) {
             setAdvancedButtonsEnabled(false);
         }
         else {
             setAdvancedButtonsEnabled(true);
+        }
+
+        // After setAdvancedButtonsEnabled, which enables the decimal key with the digits.
+        if(!s.matches("(.*\\d$)") || (s.matches("(.*\\d+\\.\\d+$)"))) {
+            buttonDecimal.setEnabled(false);
+        } else {
+            buttonDecimal.setEnabled(true);
         }
 
         // Functions, log, constants and the root may start after an operator, after '(', at the
@@ -485,7 +486,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         // '/' becomes '÷' only while it is the last character. '*' is always shown as '×'. Both
         // run on the wrapped expressionText, not on s.
         if(s.matches(".*/$")) {
-            this.expressionText = this.expressionText.replace("/", "\u00f7");
+            this.expressionText = this.expressionText.replaceAll("/(?!\\{)", "\u00f7");
         }
         this.expressionText = this.expressionText.replace("*", "\u00d7");
     }
@@ -521,6 +522,12 @@ public class CalculatorFragment extends Fragment implements EquationListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.pulseAnimator.cancel();
+        super.onDestroyView();
     }
 
     private void onZeroClick(View view) {

@@ -170,7 +170,6 @@ public class RpnCalculator {
                 stack.push(Math.tan(angle));
             } else if (t.equals("%")) {
                 System.out.print("Operate\t\t");
-                System.out.print("Operate\t\t");
                 Double v1 = stack.pop();
                 // "%" is unary and divides by 100, so 50 becomes 0.5.
                 stack.push(v1/100);

@@ -33,6 +33,8 @@ public class ScientificPageTest {
         assertEquals("1", result(buttonCot, buttonFour, buttonFive, buttonParenToggle));
         assertEquals("3", result(buttonLog, buttonTwo, buttonParenToggle, buttonEight, buttonParenToggle));
         assertEquals("0.25", result(buttonFraction, buttonOne, buttonParenToggle, buttonFour));
+        assertEquals("1.5", result(buttonFraction, buttonThree, buttonPlus, buttonMultiply, buttonTwo,
+                buttonParenToggle, buttonFour));
         assertEquals("2", result(buttonSqrt, buttonThree, buttonParenToggle, buttonEight, buttonParenToggle));
     }
 
@@ -58,6 +60,16 @@ public class ScientificPageTest {
         keys.press(buttonParenToggle);
         assertFalse(keys.key(buttonParenToggle).isEnabled());
         assertEquals(R.drawable.button_brackets_background, toggleBackground());
+    }
+
+    @Test
+    public void decimalPointOnlyAfterADigitAndOncePerNumber() {
+        keys.press(buttonClear);
+        assertFalse(keys.key(buttonDecimal).isEnabled());
+        keys.press(buttonOne, buttonDecimal, buttonFive);
+        assertFalse(keys.key(buttonDecimal).isEnabled());
+        keys.press(buttonPlus, buttonTwo);
+        assertTrue(keys.key(buttonDecimal).isEnabled());
     }
 
     @Test
