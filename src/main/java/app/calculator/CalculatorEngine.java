@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,29 +46,29 @@ public class CalculatorEngine {
     /* ------- Implicit Multiplication ------- */
     private String insertImplicitMultiplication() {
         String str = expression;
-        String[] strArr = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "π", "e"};
-        String[] strArr2 = {"(", "{l", "{s", "{c", "{t", "√", "π", "e"};
+        String[] operands = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "π", "e"};
+        String[] followers = {"(", "{l", "{s", "{c", "{t", "√", "π", "e"};
 
         // Implicit multiplication is inserted at every match of each digit/token pair.
-        for (int i = 0; 12 > i; i++) {
-            for (int i2 = 0; 8 > i2; i2++) {
-                int indexOf = str.indexOf(strArr[i] + strArr2[i2]);
-                while (indexOf != -1) {
-                    indexOf++;
-                    String substring = str.substring(0, indexOf);
-                    String substring2 = str.substring(indexOf);
+        for (int i = 0; i < operands.length; i++) {
+            for (int j = 0; j < followers.length; j++) {
+                int index = str.indexOf(operands[i] + followers[j]);
+                while (index != -1) {
+                    index++;
+                    String head = str.substring(0, index);
+                    String tail = str.substring(index);
                     // No '*' after a log base, as in log_2(, or after an exponent such as √^2(,
                     // because there the number belongs to the function.
-                    if (substring.matches(".*_\\d+$") || substring.matches(".*_\\d+\\.\\d+$") || substring.matches(".*_e$") || substring.matches(".*_π$") || substring.matches(".*\\^\\d+$")) {
-                        str = substring + substring2;
+                    if (head.matches(".*_\\d+$") || head.matches(".*_\\d+\\.\\d+$") || head.matches(".*_e$") || head.matches(".*_π$") || head.matches(".*\\^\\d+$")) {
+                        str = head + tail;
                     } else {
-                        str = substring + "*" + substring2;
+                        str = head + "*" + tail;
                     }
-                    indexOf = str.indexOf(strArr[i] + strArr2[i2], indexOf);
+                    index = str.indexOf(operands[i] + followers[j], index);
                 }
             }
 
-            str = str.replace(")" + strArr[i], ")*" + strArr[i]);
+            str = str.replace(")" + operands[i], ")*" + operands[i]);
         }
         // Every ")(" gets a '*'.
         return str.replace(")(", ")*(");
@@ -80,15 +81,13 @@ public class CalculatorEngine {
     }
 
     private boolean isReplacingOperator(char c) {
-        int lastIndexOf = expression.lastIndexOf("-");
-        int lastIndexOf2 = expression.lastIndexOf("+");
-        int lastIndexOf3 = expression.lastIndexOf("*");
-        int lastIndexOf4 = expression.lastIndexOf("/");
-        int length = expression.length();
-        int i2 = length - 1;
+        int lastMinus = expression.lastIndexOf("-");
+        int lastPlus = expression.lastIndexOf("+");
+        int lastMultiply = expression.lastIndexOf("*");
+        int lastDivide = expression.lastIndexOf("/");
         // True only when the last character is an arithmetic operator and c is one too, so the old
         // operator is removed before the new one is added.
-        if (Math.max(Math.max(lastIndexOf, lastIndexOf2), Math.max(lastIndexOf3, lastIndexOf4)) != i2) {
+        if (Math.max(Math.max(lastMinus, lastPlus), Math.max(lastMultiply, lastDivide)) != expression.length() - 1) {
             return false;
         }
 
@@ -218,30 +217,27 @@ public class CalculatorEngine {
         // Splits before and after every character that is neither a digit nor '.', so "12+3.5"
         // gives 12, +, 3.5.
         String[] split = str.split("((?<=[[^0-9]&&[^.]])|(?=[[^0-9]&&[^.]]))");
-        List arrayList = new ArrayList(Arrays.asList(split));
-        arrayList.removeAll(Arrays.asList("", null));
-        int size = arrayList.size();
-        boolean[] zArr = new boolean[size];
+        List<String> tokens = new ArrayList<>(Arrays.asList(split));
+        tokens.removeAll(Arrays.asList("", null));
+        int size = tokens.size();
+        boolean[] joined = new boolean[size];
         int i = 0;
 
-        while (arrayList.size() > i) {
+        while (i < tokens.size()) {
             // A leading '-' is joined onto the next token and marked for removal; this fails when
             // '-' is the only token.
-            if (((String) arrayList.get(i)).equals("-") && i == 0) {
-                int i2 = i + 1;
-                arrayList.set(i2, arrayList.get(i) + ((String) arrayList.get(i2)));
-                zArr[i] = true;
+            if (tokens.get(i).equals("-") && i == 0) {
+                tokens.set(i + 1, tokens.get(i) + tokens.get(i + 1));
+                joined[i] = true;
             }
 
             if (i > 1) {
-                int i3 = i - 2;
                 // A '-' after '(', '*' or '/' is unary and joins the number after it, so "2*-3"
                 // keeps -3 as one token.
-                if (((String) arrayList.get(i3)).equals("(") || ((String) arrayList.get(i3)).equals("*") || ((String) arrayList.get(i3)).equals("/")) {
-                    int i4 = i - 1;
-                    if (((String) arrayList.get(i4)).equals("-")) {
-                        arrayList.set(i, arrayList.get(i4) + ((String) arrayList.get(i)));
-                        zArr[i4] = true;
+                if (tokens.get(i - 2).equals("(") || tokens.get(i - 2).equals("*") || tokens.get(i - 2).equals("/")) {
+                    if (tokens.get(i - 1).equals("-")) {
+                        tokens.set(i, tokens.get(i - 1) + tokens.get(i));
+                        joined[i - 1] = true;
                     }
                 }
             }
@@ -250,52 +246,52 @@ public class CalculatorEngine {
 
         // Marked tokens are removed from the end backwards so the indexes of earlier tokens stay
         // valid.
-        for (int i5 = size - 1; i5 > -1; i5--) {
-            if (zArr[i5]) {
-                arrayList.remove(i5);
+        for (int j = size - 1; j > -1; j--) {
+            if (joined[j]) {
+                tokens.remove(j);
             }
         }
-        return (String[]) arrayList.toArray(new String[arrayList.size()]);
+        return tokens.toArray(new String[tokens.size()]);
     }
 
     public String evaluate() {
-        String str = "";
-        String str2;
+        String postfix = "";
+        String result;
 
         try {
             // A bad expression, such as a lone '-' that tokenize cannot join, ends in the toast below.
-            String[] tokenize = RpnCalculator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
+            String[] tokens = RpnCalculator.toPostfix(tokenize(translateSymbols(insertImplicitMultiplication())));
 
-            for (int i = 0; tokenize.length > i; i++) {
-                str = str + tokenize[i] + " ";
+            for (int i = 0; i < tokens.length; i++) {
+                postfix = postfix + tokens[i] + " ";
             }
 
-            // Rounded to 9 decimal places with HALF_UP (mode 4).
-            BigDecimal scale = new BigDecimal(RpnCalculator.evaluate(str.substring(0, str.length() - 1))).setScale(9, 4);
+            // Rounded to 9 decimal places, half up.
+            BigDecimal value = new BigDecimal(RpnCalculator.evaluate(postfix.substring(0, postfix.length() - 1))).setScale(9, RoundingMode.HALF_UP);
             // Whole values are printed without a fraction, e.g. 4.000000000 becomes "4".
-            if (scale.doubleValue() % 1.0d == 0.0d) {
-                str2 = scale.toBigInteger().toString();
+            if (value.doubleValue() % 1.0d == 0.0d) {
+                result = value.toBigInteger().toString();
             } else {
-                str2 = scale.toString();
+                result = value.toString();
             }
 
         } catch (Exception e) {
             Log.e("Calculation:", "Error");
             Toast.makeText(activity, "There seems to be problem with your equation", Toast.LENGTH_LONG).show();
-            str2 = "";
+            result = "";
         }
 
         // Tells the listener with the unchanged input; the result only goes back to the caller.
         listener.onExpressionChanged(expression);
 
-        if (str2.contains(".")) {
+        if (result.contains(".")) {
             // Trailing zeros and a bare point are removed, e.g. "2.500000000" becomes "2.5".
-            str2 = str2.replaceAll("0*$", "").replaceAll("\\.$", "");
+            result = result.replaceAll("0*$", "").replaceAll("\\.$", "");
         }
 
-        Log.d("calculator", "calculateEquation: " + expression + "  " + str2);
+        Log.d("calculator", "calculateEquation: " + expression + "  " + result);
 
-        return str2;
+        return result;
 
     }
 
@@ -315,9 +311,9 @@ public class CalculatorEngine {
         if (!expression.equals("")) {
             // Evaluates twice: first to reduce the expression to a number, then to apply *(-1). A
             // failure leaves an empty expression.
-            expression = String.valueOf(evaluate());
+            expression = evaluate();
             expression = expression + "*(-1)";
-            expression = String.valueOf(evaluate());
+            expression = evaluate();
             listener.onExpressionChanged(expression);
         }
     }
@@ -337,7 +333,7 @@ public class CalculatorEngine {
      * contain 'e'.
      */
     public String translateSymbols(String str) {
-        return str.replace('{', '(').replace('}', ')').replace("√^", "√").replace("π", String.valueOf(3.141592653589793d)).replace("e", String.valueOf(2.718281828459045d)).replace("sin", "$").replace("cos", "#").replace("ctg", "~").replace("tg", "@").replace("log_", "?");
+        return str.replace('{', '(').replace('}', ')').replace("√^", "√").replace("π", String.valueOf(Math.PI)).replace("e", String.valueOf(Math.E)).replace("sin", "$").replace("cos", "#").replace("ctg", "~").replace("tg", "@").replace("log_", "?");
     }
 
     public int getMode() {

@@ -1,8 +1,8 @@
 package app.calculator;
 
 public class Logarithm {
-    public static double logBase(double d, double d2) {
-        // Change of base: log of d in base d2, e.g. logBase(8, 2) = 3.
-        return Math.log(d) / Math.log(d2);
+    public static double logBase(double value, double base) {
+        // Change of base: the log of value to the given base, e.g. logBase(8, 2) = 3.
+        return Math.log(value) / Math.log(base);
     }
 }

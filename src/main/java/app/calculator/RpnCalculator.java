@@ -46,24 +46,23 @@ public class RpnCalculator {
         // Parentheses, letters and commas are not in this set, so evaluate never sees "(" or ")".
         // The √ symbol is listed so that it survives stripping.
         String accepted = "\\%\\.\\^\\*\\√\\?\\$\\@\\#\\~\\!\\+\\-\\d/\\s";
-        String strippedString = input.replaceAll("[^" + accepted + "]", "");
-        return strippedString;
+        return input.replaceAll("[^" + accepted + "]", "");
     }
 
     /** Compares the precedence of two strings representing operators.
      *
-     * @param ts One string representing an operator.
-     * @param t2 Another string representing an operator.
-     * @return A negative value if ts is of lower precedence than t2, 0 if the precedences are the same,
-     *          or a positive value if ts is of higher precedence than t2.
+     * @param token1 One string representing an operator.
+     * @param token2 Another string representing an operator.
+     * @return A negative value if token1 is of lower precedence than token2, 0 if the precedences are the same,
+     *          or a positive value if token1 is of higher precedence than token2.
      * @throws IllegalArgumentException If either string is not a supported operator.
      */
-    private static final int comparePrecedence(String ts, String t2) {
-        if(!isOperator(t2) || !isOperator(ts)) {
-            throw new IllegalArgumentException("Invalied tokens: " + ts + " " + t2);
+    private static final int comparePrecedence(String token1, String token2) {
+        if(!isOperator(token2) || !isOperator(token1)) {
+            throw new IllegalArgumentException("Invalied tokens: " + token1 + " " + token2);
         }
         // For example, "+" against "*" gives 0 - 5 = -5, and "*" against "%" gives 0.
-        return OPERATORS.get(ts)[0] - OPERATORS.get(t2)[0];
+        return OPERATORS.get(token1)[0] - OPERATORS.get(token2)[0];
     }
 
     //Returns the double value represented by the given postfix expression.
@@ -95,7 +94,7 @@ public class RpnCalculator {
             }
             if (val != null) {
                 System.out.print("Push\t\t");
-                stack.push(Double.parseDouble(t + ""));
+                stack.push(val);
             } else if (t.equals("*")) {
                 System.out.print("Operate\t\t");
                 // The first pop is the right operand, so "6 3 /" gives 2 and "5 3 -" gives 2. A
@@ -139,12 +138,11 @@ public class RpnCalculator {
                 // A fractional value pushes 0.
                 if (v1 % 1 == 0) {
                     v = 1;
-                    int nHold = v1.intValue();
-                    for (int i = nHold; i > 0; i--) {
+                    for (int i = v1.intValue(); i > 0; i--) {
                         v *= i;
                     }
                 }
-                stack.push((double)v);
+                stack.push(v);
             } else if (t.equals("#")) {
                 System.out.print("Operate\t\t");
                 Double v1 = stack.pop();
@@ -244,26 +242,26 @@ public class RpnCalculator {
 
     /** Returns whether or not the given operator (String) has the given associativity.
      *
-     * @param ts The operator to be checked.
-     * @param i The associativity to be checked.
+     * @param token The operator to be checked.
+     * @param associativity The associativity to be checked.
      * @return True if the given operator has the given associativity, false otherwise.
      */
-    private static boolean hasAssociativity(String ts, int i) {
+    private static boolean hasAssociativity(String token, int associativity) {
         // Callers test isOperator first, so this throw is reached only for tokens outside
         // OPERATORS.
-        if(!isOperator(ts)) {
-            throw new IllegalArgumentException("Invalid token: " + ts);
+        if(!isOperator(token)) {
+            throw new IllegalArgumentException("Invalid token: " + token);
         }
-        return OPERATORS.get(ts)[1] == i;
+        return OPERATORS.get(token)[1] == associativity;
     }
 
     /** Returns whether or not a given string is one of the operators supported by RpnCalculator.
      *
-     * @param t The string to be checked as being an operator.
-     * @return True if t is a supported operator, false otherwise.
+     * @param token The string to be checked as being an operator.
+     * @return True if token is a supported operator, false otherwise.
      */
-    private static boolean isOperator(String t) {
-        return OPERATORS.containsKey(t);
+    private static boolean isOperator(String token) {
+        return OPERATORS.containsKey(token);
     }
 
 }
