@@ -2,6 +2,7 @@ package app.calculator;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
 
     private ImageView buttonEuler;
 
-    private ImageView buttonBackspace;
+    private ImageView buttonNegate;
 
     private ImageView buttonCos;
 
@@ -94,7 +95,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
 
     private ImageView buttonCot;
 
-    private ImageView buttonMemory;
+    private ImageView buttonBackspace;
 
     private ImageView buttonSin;
 
@@ -126,8 +127,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated into a new FrameLayout, which is returned as the root instead of
         // the container.
-        FrameLayout frameLayout = new FrameLayout(getActivity());
-        rootView = inflater.inflate(R.layout.fragment_calculator, frameLayout);
+        rootView = inflater.inflate(R.layout.fragment_calculator, new FrameLayout(getActivity()));
         screenWidthPx = getActivity().getResources().getDisplayMetrics().widthPixels;
         screenDensityDpi = getActivity().getResources().getDisplayMetrics().densityDpi;
         // The width divided by the density is integer division, so it truncates first. For
@@ -147,42 +147,42 @@ public class CalculatorFragment extends Fragment implements EquationListener {
     }
 
     private void bindViews() {
-        this.displayView = (TextView) this.rootView.findViewById(R.id.displayView);
-        this.buttonParenToggle = (ImageView) this.rootView.findViewById(R.id.buttonParenToggle);
-        this.buttonCopy = (ImageView) this.rootView.findViewById(R.id.buttonCopy);
-        this.buttonOpenParen = (ImageView) this.rootView.findViewById(R.id.buttonOpenParen);
-        this.buttonCloseParen = (ImageView) this.rootView.findViewById(R.id.buttonCloseParen);
-        this.buttonMemory = (ImageView) this.rootView.findViewById(R.id.buttonMemory);
-        this.buttonFactorial = (ImageView) this.rootView.findViewById(R.id.buttonFactorial);
-        this.buttonSqrt = (ImageView) this.rootView.findViewById(R.id.buttonSqrt);
-        this.buttonPi = (ImageView) this.rootView.findViewById(R.id.buttonPi);
-        this.buttonEuler = (ImageView) this.rootView.findViewById(R.id.buttonEuler);
-        this.buttonFraction = (ImageView) this.rootView.findViewById(R.id.buttonFraction);
-        this.buttonSin = (ImageView) this.rootView.findViewById(R.id.buttonSin);
-        this.buttonPower = (ImageView) this.rootView.findViewById(R.id.buttonPower);
-        this.buttonBackspace = (ImageView) this.rootView.findViewById(R.id.buttonBackspace);
-        this.buttonPercent = (ImageView) this.rootView.findViewById(R.id.buttonPercent);
-        this.buttonLog = (ImageView) this.rootView.findViewById(R.id.buttonLog);
-        this.buttonCos = (ImageView) this.rootView.findViewById(R.id.buttonCos);
-        this.buttonDivide = (ImageView) this.rootView.findViewById(R.id.buttonDivide);
-        this.buttonSeven = (ImageView) this.rootView.findViewById(R.id.buttonSeven);
-        this.buttonEight = (ImageView) this.rootView.findViewById(R.id.buttonEight);
-        this.buttonNine = (ImageView) this.rootView.findViewById(R.id.buttonNine);
-        this.buttonTan = (ImageView) this.rootView.findViewById(R.id.buttonTan);
-        this.buttonMultiply = (ImageView) this.rootView.findViewById(R.id.buttonMultiply);
-        this.buttonFour = (ImageView) this.rootView.findViewById(R.id.buttonFour);
-        this.buttonFive = (ImageView) this.rootView.findViewById(R.id.buttonFive);
-        this.buttonSix = (ImageView) this.rootView.findViewById(R.id.buttonSix);
-        this.buttonCot = (ImageView) this.rootView.findViewById(R.id.buttonCot);
-        this.buttonMinus = (ImageView) this.rootView.findViewById(R.id.buttonMinus);
-        this.buttonOne = (ImageView) this.rootView.findViewById(R.id.buttonOne);
-        this.buttonTwo = (ImageView) this.rootView.findViewById(R.id.buttonTwo);
-        this.buttonThree = (ImageView) this.rootView.findViewById(R.id.buttonThree);
-        this.buttonClear = (ImageView) this.rootView.findViewById(R.id.buttonClear);
-        this.buttonPlus = (ImageView) this.rootView.findViewById(R.id.buttonPlus);
-        this.buttonZero = (ImageView) this.rootView.findViewById(R.id.buttonZero);
-        this.buttonDecimal = (ImageView) this.rootView.findViewById(R.id.buttonDecimal);
-        this.buttonEquals = (ImageView) this.rootView.findViewById(R.id.buttonEquals);
+        this.displayView = this.rootView.findViewById(R.id.displayView);
+        this.buttonParenToggle = this.rootView.findViewById(R.id.buttonParenToggle);
+        this.buttonCopy = this.rootView.findViewById(R.id.buttonCopy);
+        this.buttonOpenParen = this.rootView.findViewById(R.id.buttonOpenParen);
+        this.buttonCloseParen = this.rootView.findViewById(R.id.buttonCloseParen);
+        this.buttonBackspace = this.rootView.findViewById(R.id.buttonMemory);
+        this.buttonFactorial = this.rootView.findViewById(R.id.buttonFactorial);
+        this.buttonSqrt = this.rootView.findViewById(R.id.buttonSqrt);
+        this.buttonPi = this.rootView.findViewById(R.id.buttonPi);
+        this.buttonEuler = this.rootView.findViewById(R.id.buttonEuler);
+        this.buttonFraction = this.rootView.findViewById(R.id.buttonFraction);
+        this.buttonSin = this.rootView.findViewById(R.id.buttonSin);
+        this.buttonPower = this.rootView.findViewById(R.id.buttonPower);
+        this.buttonNegate = this.rootView.findViewById(R.id.buttonBackspace);
+        this.buttonPercent = this.rootView.findViewById(R.id.buttonPercent);
+        this.buttonLog = this.rootView.findViewById(R.id.buttonLog);
+        this.buttonCos = this.rootView.findViewById(R.id.buttonCos);
+        this.buttonDivide = this.rootView.findViewById(R.id.buttonDivide);
+        this.buttonSeven = this.rootView.findViewById(R.id.buttonSeven);
+        this.buttonEight = this.rootView.findViewById(R.id.buttonEight);
+        this.buttonNine = this.rootView.findViewById(R.id.buttonNine);
+        this.buttonTan = this.rootView.findViewById(R.id.buttonTan);
+        this.buttonMultiply = this.rootView.findViewById(R.id.buttonMultiply);
+        this.buttonFour = this.rootView.findViewById(R.id.buttonFour);
+        this.buttonFive = this.rootView.findViewById(R.id.buttonFive);
+        this.buttonSix = this.rootView.findViewById(R.id.buttonSix);
+        this.buttonCot = this.rootView.findViewById(R.id.buttonCot);
+        this.buttonMinus = this.rootView.findViewById(R.id.buttonMinus);
+        this.buttonOne = this.rootView.findViewById(R.id.buttonOne);
+        this.buttonTwo = this.rootView.findViewById(R.id.buttonTwo);
+        this.buttonThree = this.rootView.findViewById(R.id.buttonThree);
+        this.buttonClear = this.rootView.findViewById(R.id.buttonClear);
+        this.buttonPlus = this.rootView.findViewById(R.id.buttonPlus);
+        this.buttonZero = this.rootView.findViewById(R.id.buttonZero);
+        this.buttonDecimal = this.rootView.findViewById(R.id.buttonDecimal);
+        this.buttonEquals = this.rootView.findViewById(R.id.buttonEquals);
     }
 
     private void bindClickListeners() {
@@ -206,8 +206,8 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         this.buttonClear.setOnClickListener(this::onClearClick);
         this.buttonEquals.setOnClickListener(this::onEqualsClick);
         this.buttonDecimal.setOnClickListener(this::onDecimalClick);
-        this.buttonMemory.setOnClickListener(this::onMemoryClick);
         this.buttonBackspace.setOnClickListener(this::onBackspaceClick);
+        this.buttonNegate.setOnClickListener(this::onNegateClick);
         this.buttonPower.setOnClickListener(this::onPowerClick);
         this.buttonSqrt.setOnClickListener(this::onSqrtClick);
         this.buttonParenToggle.setOnClickListener(this::onParenToggleClick);
@@ -266,7 +266,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         this.webView.getSettings().setDefaultFontSize(this.fontSizePx);
     }
 
-    private String getExpressionText() {
+    private String getResultText() {
         return engine.evaluate();
     }
 
@@ -493,15 +493,14 @@ public class CalculatorFragment extends Fragment implements EquationListener {
 
     private void setupPulseAnimation() {
         // With a single value, the animator scales from the current scale to 1.12.
-        this.pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(buttonParenToggle, new PropertyValuesHolder[] {
-                PropertyValuesHolder.ofFloat("scaleX", new float[] {1.12f}),
-                PropertyValuesHolder.ofFloat("scaleY", new float[] {1.12f})
-        });
+        this.pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(buttonParenToggle,
+                PropertyValuesHolder.ofFloat("scaleX", 1.12f),
+                PropertyValuesHolder.ofFloat("scaleY", 1.12f));
         this.pulseAnimator.setDuration(500L);
-        // -1 repeats forever, and mode 2 reverses each cycle, so the key grows and shrinks every
+        // The pulse repeats forever and reverses each cycle, so the key grows and shrinks every
         // 500 ms until cancel.
-        this.pulseAnimator.setRepeatCount(-1);
-        this.pulseAnimator.setRepeatMode(2);
+        this.pulseAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.pulseAnimator.setRepeatMode(ValueAnimator.REVERSE);
     }
 
     private void startPulse() {
@@ -581,7 +580,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         if(activity instanceof ResultCallback) {
             ((ResultCallback)activity).onEqualsPressed();
         }
-        displayView.setText(getExpressionText());
+        displayView.setText(getResultText());
     }
 
     private void onDecimalClick(View view) {
@@ -592,11 +591,11 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         engine.appendChar('2');
     }
 
-    private void onMemoryClick(View view) {
+    private void onBackspaceClick(View view) {
         engine.backspace();
     }
 
-    private void onBackspaceClick(View view) {
+    private void onNegateClick(View view) {
         engine.negate();
     }
 
@@ -760,7 +759,7 @@ public class CalculatorFragment extends Fragment implements EquationListener {
         // expressionText is placed inside a single-quoted JavaScript string, then M.parseMath
         // renders it. The base URL lets the relative script and stylesheet links resolve under the
         // asset folder.
-        String sb = "<html><head>" + "<link rel='stylesheet' href='" + this.baseUrl
+        this.htmlContent = "<html><head>" + "<link rel='stylesheet' href='" + this.baseUrl
                 + "jqmath-0.4.3.css'>" + "<script src='" + this.baseUrl
                 + "jquery-1.4.3.min.js'></script>" + "<script src='" + this.baseUrl
                 + "jqmath-etc-0.4.4.min.js'></script>"
@@ -772,7 +771,6 @@ public class CalculatorFragment extends Fragment implements EquationListener {
                 + "<div><script>" + "var s =   '" + this.expressionText + "';"
                 + "M.parseMath(s);" + "document.write(s);"
                 + "</script></div></td></tr></table> </center> </body>";
-        this.htmlContent = sb;
         webView.loadDataWithBaseURL("file:///android_asset/mathscribe/", this.htmlContent,
                 "text/html", "utf-8", null);
     }
