@@ -1,5 +1,6 @@
 package app.calculator;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
     private ImageView btnClear;
     private ImageView btnBackspace;
     private ImageView btnSqrt;
-    private ImageView btnPermile;
+    private ImageView btnPercent;
     private ImageView btnOpenBracket;
     private ImageView btnCloseBracket;
     private ImageView btnNegate;
@@ -98,25 +99,23 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
     //---------- Callbacks from Engine -------
     @Override
     public void onExpressionChanged(String newExpression) {
-        String e = newExpression;
-
         // An empty expression keeps the previous font size and loads an empty formula instead of
         // an empty $$ $$ pair.
-        if (e.equals("")) {
+        if (newExpression.equals("")) {
             mathExpression = "";
-            replaceOperatorSymbols(e);
+            replaceOperatorSymbols(newExpression);
             updateButtonStates(newExpression);
             loadHtml();
 
         } else {
             // The $$ delimiters mark the text as display math for the jqMath parser in the page.
-            mathExpression = "$$" + e + "$$";
+            mathExpression = "$$" + newExpression + "$$";
             // Operator symbols are swapped only after the delimiters are added, so the replacement
             // works on the displayed copy, not on the engine's expression.
-            replaceOperatorSymbols(e);
+            replaceOperatorSymbols(newExpression);
             updateButtonStates(newExpression);
             // The font is resized before loading so the new size applies to this page.
-            updateFontSize(e);
+            updateFontSize(newExpression);
             loadHtml();
         }
     }
@@ -129,8 +128,8 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         webView = rootView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        // Colour 0 is fully transparent, so the fragment's background shows behind the formula.
-        webView.setBackgroundColor(0);
+        // The fragment's background shows behind the formula.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         applyFontSize();
 
         // Script and stylesheet URLs in loadHtml are built from this asset folder.
@@ -158,7 +157,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         btnBackspace = rootView.findViewById(R.id.backspace);
         btnDot = rootView.findViewById(R.id.dotButton);
         btnSqrt = rootView.findViewById(R.id.sqrtButton);
-        btnPermile = rootView.findViewById(R.id.permileButton);
+        btnPercent = rootView.findViewById(R.id.permileButton);
         btnOpenBracket = rootView.findViewById(R.id.openBracketsButton);
         btnCloseBracket = rootView.findViewById(R.id.closeBracetsButton);
         btnNegate = rootView.findViewById(R.id.negateButton);
@@ -183,7 +182,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
 
         btnOpenBracket.setOnClickListener(this::onOpenParenClick);
         btnCloseBracket.setOnClickListener(this::onCloseParenClick);
-        btnPermile.setOnClickListener(this::onPercentClick);
+        btnPercent.setOnClickListener(this::onPercentClick);
         btnSqrt.setOnClickListener(this::onSqrtClick);
         btnDot.setOnClickListener(this::onDotClick);
         btnBackspace.setOnClickListener(this::onBackspaceClick);
@@ -324,17 +323,17 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         return engine.evaluate();
     }
 
-    private void setNumberButtonsEnabled(boolean z) {
-        btnZero.setEnabled(z);
-        btnOne.setEnabled(z);
-        btnTwo.setEnabled(z);
-        btnThree.setEnabled(z);
-        btnFour.setEnabled(z);
-        btnFive.setEnabled(z);
-        btnSix.setEnabled(z);
-        btnSeven.setEnabled(z);
-        btnEight.setEnabled(z);
-        btnNine.setEnabled(z);
+    private void setNumberButtonsEnabled(boolean enabled) {
+        btnZero.setEnabled(enabled);
+        btnOne.setEnabled(enabled);
+        btnTwo.setEnabled(enabled);
+        btnThree.setEnabled(enabled);
+        btnFour.setEnabled(enabled);
+        btnFive.setEnabled(enabled);
+        btnSix.setEnabled(enabled);
+        btnSeven.setEnabled(enabled);
+        btnEight.setEnabled(enabled);
+        btnNine.setEnabled(enabled);
     }
 
     private void applyFontSize() {
@@ -347,24 +346,24 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
     }
 
     private void updateFontSize(String str) {
-        int i2 = 1;
-        for (int i3 = 0; i3 < str.length(); i3++) {
+        int n = 1;
+        for (int i = 0; i < str.length(); i++) {
             // Counts one step per started block of 8 characters: lengths 1 to 8 give 2, 9 to 16
             // give 3.
-            if (i3 % 8 == 0) {
-                i2++;
+            if (i % 8 == 0) {
+                n++;
             }
         }
 
-        // Longer expressions shrink the font: with 2 inches and i2 = 2, 2 * 49 * (1 - e^-0.5) ≈
-        // 38; with i2 = 3 it is about 28.
-        double d = (screenWidth / densityDpi * fontScale * (1.0 - Math.exp(-1.0 / i2)));
-        if (d > 70.0d) {
-            d = 70.0d;
+        // Longer expressions shrink the font: with 2 inches and n = 2, 2 * 49 * (1 - e^-0.5) ≈
+        // 38; with n = 3 it is about 28.
+        double size = (screenWidth / densityDpi * fontScale * (1.0 - Math.exp(-1.0 / n)));
+        if (size > 70.0d) {
+            size = 70.0d;
         }
 
         // The size is clamped to 1..70 so the WebView never gets a zero or huge default font.
-        this.fontSize = (int) (d < 1.0d ? 1.0d : d);
+        this.fontSize = (int) (size < 1.0d ? 1.0d : size);
         applyFontSize();
     }
 
@@ -388,22 +387,22 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
             rootView.setEnabled(true);
         }
 
-        int i = 0;
-        for (int i2 = 0; i2 < str.length(); i2++) {
-            if (str.charAt(i2) == ')') {
-                i++;
+        int closeCount = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == ')') {
+                closeCount++;
             }
         }
 
-        int i3 = 0;
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            if (str.charAt(i4) == '(') {
-                i3++;
+        int openCount = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == '(') {
+                openCount++;
             }
         }
         // Close bracket is allowed only while open brackets outnumber closes and the last
         // character is not '(', so empty brackets cannot be made.
-        if (i3 <= i || str.matches(".*\\($")) {
+        if (openCount <= closeCount || str.matches(".*\\($")) {
             btnCloseBracket.setEnabled(false);
             btnCloseBracket.setBackgroundResource(R.drawable.btnshape);
         } else {
@@ -412,7 +411,7 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         }
 
         // Equals needs balanced brackets and an expression ending in a digit, ')' or '%'.
-        if (i3 != i || !(str.matches(".*\\d$") || str.matches(".*\\)$") || str.matches(".*\\%$"))) {
+        if (openCount != closeCount || !(str.matches(".*\\d$") || str.matches(".*\\)$") || str.matches(".*\\%$"))) {
             btnEquals.setEnabled(false);
         } else {
             btnEquals.setEnabled(true);
@@ -446,10 +445,10 @@ public class CalculatorFragment2 extends Fragment implements EquationListener {
         }
     }
 
-    public void setOperatorsEnabled(boolean z) {
-        btnPermile.setEnabled(z);
-        btnMultiply.setEnabled(z);
-        btnDivide.setEnabled(z);
-        btnPlus.setEnabled(z);
+    public void setOperatorsEnabled(boolean enabled) {
+        btnPercent.setEnabled(enabled);
+        btnMultiply.setEnabled(enabled);
+        btnDivide.setEnabled(enabled);
+        btnPlus.setEnabled(enabled);
     }
 }
