@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /*
-Transform with animation at every page change in Vierpager object.
+Transform with animation at every page change in ViewPager object.
 New animation types (page transform) can be added to TransformType in the same manner as others.
  */
 
@@ -56,15 +56,15 @@ public class TransitionPageTransformer implements ViewPager.PageTransformer {
                 scale = 1;
 
                 if (position < 0 && position > -1) {
-                    scale = (float) (0.85f + ((Math.abs(Math.abs(position) - 1)) * (1.0f - 0.85f)));
+                    scale = 0.85f + ((Math.abs(Math.abs(position) - 1)) * (1.0f - 0.85f));
                     alpha = Math.max(0.35f, 1 - Math.abs(position));
-                    float w = pageView.getWidth();
-                    float p = -w * position;
-                    // Never expected while position is in (-1, 0), where p stays below the width.
-                    if (p > w) {
-                        p = 0;
+                    float width = pageView.getWidth();
+                    float shift = -width * position;
+                    // Never expected while position is in (-1, 0), where the shift stays below the width.
+                    if (shift > width) {
+                        shift = 0;
                     }
-                    translationX = p;
+                    translationX = shift;
                 }
                 break;
             case ZOOM:
@@ -74,11 +74,11 @@ public class TransitionPageTransformer implements ViewPager.PageTransformer {
 
                 if (position >= -1 && position <= 1) {
                     scale = Math.max(0.85f, 1 - Math.abs(position));
-                    float d1 = pageView.getHeight() * (1 - scale) / 2;
-                    float d2 = pageView.getWidth() * (1 - scale) / 2;
+                    float verticalMargin = pageView.getHeight() * (1 - scale) / 2;
+                    float horizontalMargin = pageView.getWidth() * (1 - scale) / 2;
                     // Pages are pulled toward the centre by the horizontal margin minus half the
                     // vertical margin.
-                    translationX = position < 0 ? d2 - d1 / 2 : -d2 + d1 / 2;
+                    translationX = position < 0 ? horizontalMargin - verticalMargin / 2 : -horizontalMargin + verticalMargin / 2;
                     // Maps scale 0.85..1 onto alpha 0.5..1.
                     alpha = 0.5f + (scale - 0.85f) / (1.0f - 0.85f) * (1.0f - 0.5f);
                 }
